@@ -1,0 +1,28 @@
+package com.applovin.sdk;
+
+/*
+ * Stand-in for the AppLovin MAX SDK: only the members that ApplovinAd calls. Initialization
+ * completes, every load fills, and a show runs its listener through to hidden.
+ */
+import android.content.Context;
+
+public class AppLovinSdk {
+    private static final AppLovinSdk instance = new AppLovinSdk();
+    private String mediationProvider;
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized(AppLovinSdkConfiguration config);
+    }
+
+    public static AppLovinSdk getInstance(Context context) {
+        return instance;
+    }
+
+    public void setMediationProvider(String provider) {
+        mediationProvider = provider;
+    }
+
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        listener.onSdkInitialized(new AppLovinSdkConfiguration());
+    }
+}

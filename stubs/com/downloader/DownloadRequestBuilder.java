@@ -1,0 +1,21 @@
+package com.downloader;
+
+/*
+ * Stand-in for the PRDownloader library, which the package registries here do not serve: only the
+ * members that RomMgr calls.
+ */
+public class DownloadRequestBuilder {
+    private final String url;
+    private final String dirPath;
+    private final String fileName;
+
+    DownloadRequestBuilder(String url, String dirPath, String fileName) {
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    public DownloadRequest build() {
+        return new DownloadRequest(url, dirPath, fileName);
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK: only the members that AdmobAd calls. Initialization
+ * completes, every load fills, and a show runs its callbacks through to dismissed.
+ */
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
