@@ -28,7 +28,6 @@ public class DownloadRequest {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
     private OnProgressListener onProgressListener;
-    private OnCancelListener onCancelListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -46,8 +45,10 @@ public class DownloadRequest {
         return this;
     }
 
+    /**
+     * Nothing here cancels a download, so the listener is never called.
+     */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener;
         return this;
     }
 

@@ -8,7 +8,6 @@ import android.content.Context;
 
 public class AppLovinSdk {
     private static final AppLovinSdk instance = new AppLovinSdk();
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration config);
@@ -18,8 +17,10 @@ public class AppLovinSdk {
         return instance;
     }
 
+    /**
+     * No mediation runs here, so the provider's name is not needed.
+     */
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
