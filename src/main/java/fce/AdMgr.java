@@ -177,10 +177,11 @@ public class AdMgr {
                 break;
 
             case MODE_SEQUENCE:
-                // Scans from nSequence to the end without wrapping. For example, with nSequence 1,
-                // 1 not ready and 2 ready, it returns 2 and the index wraps 3 to 0. A ready
-                // network before nSequence is not reached this call.
-                for(int i = nSequence; i < arNetwork.size(); i++) {
+                // Scans every network once, from nSequence on, wrapping past the last. For example,
+                // with nSequence 1, 1 not ready and 2 ready, it returns 2 and the index wraps 3
+                // to 0.
+                for(int k = 0; k < arNetwork.size(); k++) {
+                    int i = (nSequence + k) % arNetwork.size();
                     BaseAd ad = getAd(i);
                     if (ad != null) {
                         if (ad.isInterstitial()) {
@@ -235,7 +236,8 @@ public class AdMgr {
                 break;
 
             case MODE_SEQUENCE:
-                for(int i = nSequence; i < arNetwork.size(); i++) {
+                for(int k = 0; k < arNetwork.size(); k++) {
+                    int i = (nSequence + k) % arNetwork.size();
                     BaseAd ad = getAd(i);
                     if (ad != null) {
                         if (ad.isRewarded()) {

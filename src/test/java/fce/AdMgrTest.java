@@ -98,6 +98,18 @@ public class AdMgrTest {
     }
 
     @Test
+    public void sequenceModeWrapsPastADisabledLastNetwork() {
+        setup("0:1,1:1,2:0", AdMgr.MODE_SEQUENCE);
+        for (int i = 0; i < 3; i++) {
+            AdMgr.showInter();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("show interstitial", "showInterstitial", "show interstitial"), shown());
+        assertEquals(1, AdMgr.isRewarded());
+        assertEquals(1, AdMgr.isRewarded());
+    }
+
+    @Test
     public void rewardedEarnsWhenReadyAndSkipsWhenNone() {
         setup("1:1,0:1,2:1", AdMgr.MODE_PRIORITY);
         assertEquals(1, AdMgr.isRewarded());
@@ -108,6 +120,19 @@ public class AdMgrTest {
         setup("0:0,1:0,2:0", AdMgr.MODE_PRIORITY);
         assertEquals(0, AdMgr.isRewarded());
         AdMgr.showRewarded();
+        assertEquals(Arrays.asList("ads.skip()"), JSEngine.received);
+    }
+
+    @Test
+    public void rewardedSkipsBeforeANetworkHasStartedOrLoaded() {
+        AdMgr.setNetwork("0:0,1:0,2:1", AdMgr.MODE_PRIORITY);
+        JSEngine.received.clear();
+        assertEquals(0, AdMgr.isRewarded());
+        AdMgr.showRewarded();
+        assertEquals(Arrays.asList("ads.skip()"), JSEngine.received);
+
+        setup("0:0,1:1,2:0", AdMgr.MODE_PRIORITY);
+        AdMgr.instance().getAd(AdMgr.AD_IRON_SOURCE).showRewarded();
         assertEquals(Arrays.asList("ads.skip()"), JSEngine.received);
     }
 }

@@ -33,6 +33,7 @@ public class AdmobAd extends BaseAd {
 
     private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
     private RewardedAd mRewardedAd;
+    private boolean mRewardEarned = false;
 
     /**
      * Defaults that stay in use until setAdConfig receives IDs containing the ca-app-pub prefix.
@@ -148,7 +149,6 @@ public class AdmobAd extends BaseAd {
             ActivityUtil.runOnUiThread(new Runnable() {
                 public void run() {
                     RetroLog.log("show interstitial");
-                    mInterstitialAd.show(ActivityUtil.getActivity());
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdClicked() {
@@ -189,6 +189,7 @@ public class AdmobAd extends BaseAd {
                             RetroLog.log("Ad showed fullscreen content.");
                         }
                     });
+                    mInterstitialAd.show(ActivityUtil.getActivity());
                 }
             });
         } else {
@@ -257,18 +258,23 @@ public class AdmobAd extends BaseAd {
                             // Set the ad reference to null so you don't show the ad a second time.
                             RetroLog.log("Ad dismissed fullscreen content.");
                             // Cleared so the same ad is never shown twice, then a fresh one is
-                            // requested for the next call.
+                            // requested for the next call. A close without a reward is a skip.
                             mRewardedAd = null;
                             loadRewarded();
+                            if (!mRewardEarned) {
+                                onRewardedClose();
+                            }
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when ad fails to show.
                             RetroLog.log("Ad failed to show fullscreen content.");
-                            // A failed show also discards this ad and loads a replacement.
+                            // A failed show also discards this ad, loads a replacement and is
+                            // reported as a skip.
                             mRewardedAd = null;
                             loadRewarded();
+                            onRewardedClose();
                         }
 
                         @Override
@@ -283,10 +289,12 @@ public class AdmobAd extends BaseAd {
                             RetroLog.log("Ad showed fullscreen content.");
                         }
                     });
+                    mRewardEarned = false;
                     mRewardedAd.show(ActivityUtil.getActivity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
+                            mRewardEarned = true;
                             onRewardedSuccess();
                         }
                     });

@@ -42,6 +42,7 @@ public class AdmobMgr {
     private RewardedAd mRewardedAd;
     private String mRewardedID = "YOUR_ADMOB_REWARDED_ID";
     private int mRewardedRetry = 0;
+    private boolean mRewardEarned = false;
 
     public void init(){
         MobileAds.initialize(ActivityUtil.getActivity(), new OnInitializationCompleteListener() {
@@ -112,7 +113,6 @@ public class AdmobMgr {
                 public void run() {
                     LogAD( "show interstitial");
 
-                    mInterstitialAd.show(ActivityUtil.getActivity());
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdClicked() {
@@ -160,6 +160,7 @@ public class AdmobMgr {
                             LogAD("Ad showed fullscreen content.");
                         }
                     });
+                    mInterstitialAd.show(ActivityUtil.getActivity());
                 }
             });
         }
@@ -240,10 +241,13 @@ public class AdmobMgr {
                             // Set the ad reference to null so you don't show the ad a second time.
                             LogAD("Ad dismissed fullscreen content.");
 
-                            // Dismissal sends nothing to JS; success reaches JS only through
-                            // onUserEarnedReward.
+                            // Success reaches JS only through onUserEarnedReward; a dismissal
+                            // without a reward is a skip.
                             mRewardedAd = null;
                             loadRewarded();
+                            if (!mRewardEarned) {
+                                onRewardedSkipped();
+                            }
                         }
 
                         @Override
@@ -251,10 +255,10 @@ public class AdmobMgr {
                             // Called when ad fails to show.
                             LogAD("Ad failed to show fullscreen content.");
 
-                            // Unlike the interstitial path, a failed show only reloads and does
-                            // not call JS.
+                            // A failed show reloads and is reported to JS as a skip.
                             mRewardedAd = null;
                             loadRewarded();
+                            onRewardedSkipped();
                         }
 
                         @Override
@@ -269,9 +273,11 @@ public class AdmobMgr {
                             LogAD("Ad showed fullscreen content.");
                         }
                     });
+                    mRewardEarned = false;
                     mRewardedAd.show(ActivityUtil.getActivity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
+                            mRewardEarned = true;
                             // call to JS
                             onRewardedSuccess();
                         }

@@ -21,6 +21,7 @@ public class ApplovinAd extends BaseAd
 {
     private MaxInterstitialAd   interstitialAd;
     private MaxRewardedAd       rewardedAd;
+    private boolean             mRewardEarned = false;
 
     public ApplovinAd()
     {
@@ -91,6 +92,7 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error)
             {
+                onInterstitialClose();
                 loadInterstitial();
             }
         });
@@ -102,6 +104,7 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward)
             {
+                mRewardEarned = true;
                 onRewardedSuccess();
             }
 
@@ -122,6 +125,10 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdHidden(MaxAd ad)
             {
+                // A close without a reward is a skip.
+                if (!mRewardEarned) {
+                    onRewardedClose();
+                }
                 loadRewarded();
             }
 
@@ -140,7 +147,8 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error)
             {
-                ;
+                onRewardedClose();
+                loadRewarded();
             }
 
             @Override
@@ -163,6 +171,10 @@ public class ApplovinAd extends BaseAd
     @Override
     public void loadInterstitial()
     {
+        // Before init succeeds, the ad objects have not been created.
+        if (!checkInit()) {
+            return;
+        }
         // SDK load and show calls are posted to the UI thread, because callers may be on any
         // thread.
         ActivityUtil.runOnUiThread(new Runnable() {
@@ -205,13 +217,16 @@ public class ApplovinAd extends BaseAd
     @Override
     public boolean isInterstitial()
     {
-        // Valid only after setupAd has created interstitialAd.
-        return interstitialAd.isReady();
+        // False until setupAd has created interstitialAd.
+        return checkInit() && interstitialAd.isReady();
     }
 
     @Override
     public void loadRewarded()
     {
+        if (!checkInit()) {
+            return;
+        }
         ActivityUtil.runOnUiThread(new Runnable() {
             @Override
             public void run()
@@ -236,6 +251,7 @@ public class ApplovinAd extends BaseAd
                 public void run()
                 {
                     RetroLog.log("AppLovin::show rewarded");
+                    mRewardEarned = false;
                     rewardedAd.showAd();
                 }
             });
@@ -248,6 +264,6 @@ public class ApplovinAd extends BaseAd
     @Override
     public boolean isRewarded()
     {
-        return rewardedAd.isReady();
+        return checkInit() && rewardedAd.isReady();
     }
 }

@@ -20,6 +20,7 @@ public class IronAd extends BaseAd
 {
     private boolean mInterstitial               = false;
     private boolean mRewarded                   = false;
+    private boolean mRewardEarned               = false;
     public IronAd() {
         // IronSource.init reads mAppID once, so setAppID must be called before init to replace
         // this key.
@@ -70,6 +71,8 @@ public class IronAd extends BaseAd
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 RetroLog.log("Inter-onAdShowFailed " + ironSourceError.getErrorCode() + "|" + ironSourceError.getErrorMessage() + " -> " + adInfo.getAdUnit());
+                loadInterstitial();
+                AdMgr.instance().onInterstitialClosed();
             }
 
             @Override
@@ -100,6 +103,7 @@ public class IronAd extends BaseAd
                 RetroLog.log("Rewarded-onAdUnavailable ");
                 // An unavailable rewarded ad counts as a load failure, consuming one of the
                 // retries from BaseAd.
+                mRewarded = false;
                 retryLoadRewarded();
             }
 
@@ -111,6 +115,7 @@ public class IronAd extends BaseAd
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 RetroLog.log("Rewarded-onAdShowFailed " + ironSourceError.getErrorMessage() + " -> " + adInfo.getAdUnit());
+                onRewardedClose();
             }
 
             @Override
@@ -121,8 +126,9 @@ public class IronAd extends BaseAd
             @Override
             public void onAdRewarded(Placement placement, AdInfo adInfo) {
                 RetroLog.log("Rewarded-onAdRewarded " + placement.getPlacementName() + " -> " + adInfo.getAdUnit());
-                // The reward is reported to AdMgr here. onAdClosed only starts a reload and sends
-                // nothing to AdMgr.
+                // The reward is reported to AdMgr here. onAdClosed starts a reload and reports a
+                // skip only when no reward came.
+                mRewardEarned = true;
                 AdMgr.instance().onRewardedSuccess();
                 loadRewarded();
             }
@@ -130,6 +136,9 @@ public class IronAd extends BaseAd
             @Override
             public void onAdClosed(AdInfo adInfo) {
                 RetroLog.log("Rewarded-onAdClosed " + adInfo.getAdUnit());
+                if (!mRewardEarned) {
+                    onRewardedClose();
+                }
                 loadRewarded();
             }
         });
@@ -181,9 +190,13 @@ public class IronAd extends BaseAd
         }
         RetroLog.log("showRewarded " + isRewarded());
         if (isRewarded()) {
+            // The shown ad is used up until onAdAvailable reports the next one.
+            mRewarded = false;
+            mRewardEarned = false;
             IronSource.showRewardedVideo();
         } else {
-            // On this path only a load is requested; AdMgr receives no close or skip callback.
+            // With no ad ready, AdMgr gets a skip and a load is requested.
+            onRewardedClose();
             loadRewarded();
         }
     }

@@ -28,6 +28,7 @@ public class IronMgr {
     private boolean mInit = false;
     private boolean mInterstitial = false;
     private boolean mRewarded = false;
+    private boolean mRewardEarned = false;
     private int mInterstitialRetry = 0;
     private int mRewardedRetry = 0;
 
@@ -82,6 +83,9 @@ public class IronMgr {
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 AdMgr.Log("Inter-onAdShowFailed " + ironSourceError.getErrorCode() + "|" + ironSourceError.getErrorMessage() + " -> " + adInfo.getAdUnit());
+
+                loadInterstitial();
+                AdMgr.instance().onInterstitialClosed();
             }
 
             @Override
@@ -114,6 +118,7 @@ public class IronMgr {
                 AdMgr.Log("Rewarded-onAdUnavailable ");
 
                 // Unavailability counts as a load failure toward the retry cap.
+                mRewarded = false;
                 retryLoadRewarded();
             }
 
@@ -125,6 +130,8 @@ public class IronMgr {
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 AdMgr.Log("Rewarded-onAdShowFailed " + ironSourceError.getErrorMessage() + " -> " + adInfo.getAdUnit());
+
+                AdMgr.instance().onRewardedSkipped();
             }
 
             @Override
@@ -137,6 +144,7 @@ public class IronMgr {
                 AdMgr.Log("Rewarded-onAdRewarded " + placement.getPlacementName() + " -> " + adInfo.getAdUnit());
 
                 // Reward is reported to JS first, then a new rewarded video is requested.
+                mRewardEarned = true;
                 AdMgr.instance().onRewardedSuccess();
                 loadRewarded();
             }
@@ -145,6 +153,10 @@ public class IronMgr {
             public void onAdClosed(AdInfo adInfo) {
                 AdMgr.Log("Rewarded-onAdClosed " + adInfo.getAdUnit());
 
+                // A close without a reward is a skip.
+                if (!mRewardEarned) {
+                    AdMgr.instance().onRewardedSkipped();
+                }
                 loadRewarded();
             }
         });
@@ -207,15 +219,20 @@ public class IronMgr {
         AdMgr.Log("showRewarded");
 
         if (isRewarded()) {
+            // The shown ad is used up until onAdAvailable reports the next one.
+            mRewarded = false;
+            mRewardEarned = false;
             IronSource.showRewardedVideo();
         } else {
-            // With no ad ready, JS gets no callback here; only a load is requested.
+            // With no ad ready, JS is told the video was skipped and a load is requested.
+            AdMgr.instance().onRewardedSkipped();
             loadRewarded();
         }
     }
 
     public boolean isRewarded() {
-        // Requires both finished init and an onAdAvailable since start.
+        // Requires both finished init and an onAdAvailable since the last show or
+        // unavailability.
         return mInit && mRewarded;
     }
 }

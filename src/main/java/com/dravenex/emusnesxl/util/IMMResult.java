@@ -7,7 +7,7 @@ import android.os.ResultReceiver;
  * Stores the code passed to onReceiveResult; -1 means no result has arrived yet.
  */
 public class IMMResult extends ResultReceiver {
-  public int result = -1;
+  public volatile int result = -1;
   public IMMResult() {
     super(null);
   }
