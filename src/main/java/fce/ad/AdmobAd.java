@@ -33,7 +33,6 @@ public class AdmobAd extends BaseAd {
 
     private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
     private RewardedAd mRewardedAd;
-    private boolean mRewardEarned = false;
 
     /**
      * Defaults that stay in use until setAdConfig receives IDs containing the ca-app-pub prefix.
@@ -261,9 +260,7 @@ public class AdmobAd extends BaseAd {
                             // requested for the next call. A close without a reward is a skip.
                             mRewardedAd = null;
                             loadRewarded();
-                            if (!mRewardEarned) {
-                                onRewardedClose();
-                            }
+                            onRewardedHidden();
                         }
 
                         @Override
@@ -289,12 +286,11 @@ public class AdmobAd extends BaseAd {
                             RetroLog.log("Ad showed fullscreen content.");
                         }
                     });
-                    mRewardEarned = false;
+                    onRewardedShow();
                     mRewardedAd.show(ActivityUtil.getActivity(), new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             // Handle the reward.
-                            mRewardEarned = true;
                             onRewardedSuccess();
                         }
                     });

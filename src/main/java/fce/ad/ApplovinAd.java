@@ -21,7 +21,6 @@ public class ApplovinAd extends BaseAd
 {
     private MaxInterstitialAd   interstitialAd;
     private MaxRewardedAd       rewardedAd;
-    private boolean             mRewardEarned = false;
 
     public ApplovinAd()
     {
@@ -104,7 +103,6 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward)
             {
-                mRewardEarned = true;
                 onRewardedSuccess();
             }
 
@@ -125,10 +123,7 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdHidden(MaxAd ad)
             {
-                // A close without a reward is a skip.
-                if (!mRewardEarned) {
-                    onRewardedClose();
-                }
+                onRewardedHidden();
                 loadRewarded();
             }
 
@@ -251,7 +246,7 @@ public class ApplovinAd extends BaseAd
                 public void run()
                 {
                     RetroLog.log("AppLovin::show rewarded");
-                    mRewardEarned = false;
+                    onRewardedShow();
                     rewardedAd.showAd();
                 }
             });

@@ -23,6 +23,7 @@ public class BaseAd
     private int mRewardedFailed         = 0;
     private int mInterstitialRetry      = 0;
     private int mRewardedRetry          = 0;
+    private boolean mRewardEarned       = false;
 
     public void init()
     {
@@ -147,9 +148,24 @@ public class BaseAd
         loadRewarded();
     }
 
+    public void onRewardedShow()
+    {
+        // Each show starts without a reward.
+        mRewardEarned = false;
+    }
+
     public void onRewardedSuccess()
     {
+        mRewardEarned = true;
         AdMgr.instance().onRewardedSuccess();
+    }
+
+    public void onRewardedHidden()
+    {
+        // A shown ad that closes before its reward ends as a skip.
+        if (!mRewardEarned) {
+            onRewardedClose();
+        }
     }
 
     public void onRewardedClose()

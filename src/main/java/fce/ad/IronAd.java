@@ -20,7 +20,6 @@ public class IronAd extends BaseAd
 {
     private boolean mInterstitial               = false;
     private boolean mRewarded                   = false;
-    private boolean mRewardEarned               = false;
     public IronAd() {
         // IronSource.init reads mAppID once, so setAppID must be called before init to replace
         // this key.
@@ -72,7 +71,7 @@ public class IronAd extends BaseAd
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 RetroLog.log("Inter-onAdShowFailed " + ironSourceError.getErrorCode() + "|" + ironSourceError.getErrorMessage() + " -> " + adInfo.getAdUnit());
                 loadInterstitial();
-                AdMgr.instance().onInterstitialClosed();
+                onInterstitialClose();
             }
 
             @Override
@@ -128,17 +127,14 @@ public class IronAd extends BaseAd
                 RetroLog.log("Rewarded-onAdRewarded " + placement.getPlacementName() + " -> " + adInfo.getAdUnit());
                 // The reward is reported to AdMgr here. onAdClosed starts a reload and reports a
                 // skip only when no reward came.
-                mRewardEarned = true;
-                AdMgr.instance().onRewardedSuccess();
+                onRewardedSuccess();
                 loadRewarded();
             }
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
                 RetroLog.log("Rewarded-onAdClosed " + adInfo.getAdUnit());
-                if (!mRewardEarned) {
-                    onRewardedClose();
-                }
+                onRewardedHidden();
                 loadRewarded();
             }
         });
@@ -192,7 +188,7 @@ public class IronAd extends BaseAd
         if (isRewarded()) {
             // The shown ad is used up until onAdAvailable reports the next one.
             mRewarded = false;
-            mRewardEarned = false;
+            onRewardedShow();
             IronSource.showRewardedVideo();
         } else {
             // With no ad ready, AdMgr gets a skip and a load is requested.

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * What both full-screen formats share: a show posts its callbacks to the main looper, so a
- * callback set right after show still hears them.
+ * What both full-screen formats share: a show posts its callbacks to the main looper, so they
+ * come after show returns, as the SDK's do.
  */
 public class FullScreenAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback() {
