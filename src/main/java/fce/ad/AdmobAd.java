@@ -12,6 +12,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -31,7 +32,7 @@ public class AdmobAd extends BaseAd {
 
     public static final String ADMOB_ID_METADATA_KEY = "com.google.android.gms.ads.APPLICATION_ID";
 
-    private com.google.android.gms.ads.interstitial.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private RewardedAd mRewardedAd;
 
     /**
@@ -110,10 +111,10 @@ public class AdmobAd extends BaseAd {
                 RetroLog.log("load interstitial");
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityUtil.getActivity(), mInterstitialID, adRequest,
+                InterstitialAd.load(ActivityUtil.getActivity(), mInterstitialID, adRequest,
                         new InterstitialAdLoadCallback() {
                             @Override
-                            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                            public void onAdLoaded(InterstitialAd interstitialAd) {
                                 // The mInterstitialAd reference will be null until
                                 // an ad is loaded.
                                 RetroLog.log("onAdLoaded");
