@@ -64,7 +64,6 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdDisplayed(MaxAd ad)
             {
-                ;
             }
 
             @Override
@@ -79,7 +78,6 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdClicked(MaxAd ad)
             {
-                ;
             }
 
             @Override
@@ -130,7 +128,6 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onAdClicked(MaxAd ad)
             {
-                ;
             }
 
             @Override
@@ -149,13 +146,11 @@ public class ApplovinAd extends BaseAd
             @Override
             public void onRewardedVideoStarted(MaxAd ad)
             {
-                ;
             }
 
             @Override
             public void onRewardedVideoCompleted(MaxAd ad)
             {
-                ;
             }
         });
 
