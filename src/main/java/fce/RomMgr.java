@@ -154,7 +154,7 @@ public class RomMgr {
     }
 
     public void onStartOrResume(String ID) {
-        Log.i("HM", "Start Download " + ID + " - " + String.valueOf(downloads.get(ID)));
+        Log.i("HM", "Start Download " + ID + " - " + downloads.get(ID));
         try {
             ActivityUtil.callJS(startCB, ID);
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class RomMgr {
      * of 0 throws ArithmeticException, which is caught, so that update sends no callback.
      */
     public void onProgress(String ID, Progress progress) {
-        RetroLog.log("Progress " + ID + "|" + String.valueOf(downloads.get(ID)) + " : " + progress.currentBytes + "/" + progress.totalBytes);
+        RetroLog.log("Progress " + ID + "|" + downloads.get(ID) + " : " + progress.currentBytes + "/" + progress.totalBytes);
         try {
             String percent = String.valueOf(progress.currentBytes * 100 / progress.totalBytes);
             JSONObject info = new JSONObject();
@@ -182,7 +182,7 @@ public class RomMgr {
      * callback throws.
      */
     public void onDownloadComplete(String ID) {
-        RetroLog.log("onDownloadComplete " + ID + " - " + String.valueOf(downloads.get(ID)));
+        RetroLog.log("onDownloadComplete " + ID + " - " + downloads.get(ID));
         try {
             removeDownload(ID);
             ActivityUtil.callJS(successCB, ID);
@@ -194,7 +194,7 @@ public class RomMgr {
      * Both cancel and error end here and free the key the same way completion does.
      */
     public void onError(String ID) {
-        RetroLog.log("onError " + ID + " - " + String.valueOf(downloads.get(ID)));
+        RetroLog.log("onError " + ID + " - " + downloads.get(ID));
         try {
             removeDownload(ID);
             ActivityUtil.callJS(failCB, ID);
@@ -224,8 +224,7 @@ public class RomMgr {
      * Returns 1 when the adapter reports the game exists, otherwise 0.
      */
     public static int checkGameCanPlay(String id, String type) {
-        boolean ok = EMAdapter.isGameExist(id, type);
-        return ok ? 1 : 0;
+        return EMAdapter.isGameExist(id, type) ? 1 : 0;
     }
 
     /**
