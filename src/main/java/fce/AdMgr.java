@@ -83,9 +83,9 @@ public class AdMgr {
     public void setupNetwork(String config, int mode) {
         try {
             // "0:1,1:1,2:1"
-            String[] ars = config.split(",");
-            for (int i = 0; i < ars.length; i++) {
-                String[] items = ars[i].split(":");
+            String[] pairs = config.split(",");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] items = pairs[i].split(":");
                 int adName = Integer.parseInt(items[0]);
                 int value = Integer.parseInt(items[1]);
                 arNetwork.get(adName).setEnable(value == 1);

@@ -240,13 +240,13 @@ public class RomMgr {
             JSONArray info = new JSONArray();
             for (File file : parentDirectory.listFiles()) {
                 if (!file.isDirectory()) {
-                    String check = file.getName();
+                    String fileName = file.getName();
                     // Matching is by substring, so id "1" also matches file names containing "12".
-                    if (check.indexOf(id) > -1 && check.indexOf(ext) > -1) {
+                    if (fileName.indexOf(id) > -1 && fileName.indexOf(ext) > -1) {
                         // The slot is the text between the last "_" and the last ".", e.g.
                         // "game_3.sav" gives "3". A name without "." makes substring throw and
                         // aborts the whole listing.
-                        String slot_number = check.substring(check.lastIndexOf("_") + 1, check.lastIndexOf("."));
+                        String slot_number = fileName.substring(fileName.lastIndexOf("_") + 1, fileName.lastIndexOf("."));
                         JSONObject item = new JSONObject();
                         item.put("slot", slot_number);
                         // Sent as a string of milliseconds since the epoch.

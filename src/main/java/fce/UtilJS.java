@@ -168,8 +168,8 @@ public class UtilJS {
      * absolute path.
      */
     public static String getFolderUpdateJS() {
-        File rootFO = new File(ActivityUtil.getActivity().getFilesDir().getAbsolutePath() + "/update");
-        if (!rootFO.exists()) rootFO.mkdirs();
-        return rootFO.getAbsolutePath();
+        File updateFolder = new File(ActivityUtil.getActivity().getFilesDir().getAbsolutePath() + "/update");
+        if (!updateFolder.exists()) updateFolder.mkdirs();
+        return updateFolder.getAbsolutePath();
     }
 }
